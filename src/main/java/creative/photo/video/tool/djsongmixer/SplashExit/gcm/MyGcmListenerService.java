@@ -1,0 +1,165 @@
+package creative.photo.video.tool.djsongmixer.SplashExit.gcm;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.x;
+import android.widget.RemoteViews;
+
+import com.google.b.e;
+
+import creative.photo.video.tool.djsongmixer.R;
+import creative.photo.video.tool.djsongmixer.SplashExit.util.AdConfig;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+
+public class MyGcmListenerService extends com.google.android.gms.gcm.a {
+
+
+    public static int notificationId=1;
+
+    private void showNotification(GCMModel model)
+    {
+
+        RemoteViews rv=new RemoteViews(getPackageName(),R.layout.notification);
+        rv.setImageViewBitmap(R.id.ivAppImage,loadBitmap(model.getIcon()));
+        rv.setTextViewText(R.id.txtAppName,model.getAppName());
+        rv.setTextViewText(R.id.txtAppDescription,model.getMessage());
+
+
+        Intent i=new Intent(this, NotificationService.class);
+        i.putExtra("priority",model.getPriority());
+        i.putExtra("playlink", model.getPlayLink());
+
+        PendingIntent pi= PendingIntent.getService(this,model.getPriority(),i, PendingIntent.FLAG_ONE_SHOT);
+
+        Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        x.c mBuilder =
+                new x.c(this)
+                        .a(R.drawable.ic_bell_1)
+                        .c(getString(R.string.app_name))
+                        .a(soundUri)
+                        .a(pi)
+                        .b(false)
+                        .a(true)
+                        .a(rv);
+
+        NotificationManager mNotificationManager =
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        mNotificationManager.notify(model.getPriority(), mBuilder.a());
+    }
+
+
+    public static Bitmap loadBitmap(String url) {
+        Bitmap bm = null;
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setDoInput(true);
+            conn.connect();
+            bm = BitmapFactory.decodeStream(conn.getInputStream());
+        } catch (IOException ignored) {
+
+        }
+        return bm;
+    }
+
+
+    public static ArrayList<GCMModel> pendingModels=new ArrayList<>();
+
+    private void saveModels()
+    {
+        e gson=new e();
+        String models= gson.a(pendingModels);
+        AdConfig.savePref(this,"GCMList",models);
+    }
+
+    @Override
+    public void a(String s, Bundle bundle) {
+        String priority= bundle.getString("priority");
+        if(priority!=null)
+        {
+            if(priority.equals("high"))
+            {
+                try
+                {
+                    if(bundle.getString("apps")!=null&&!bundle.getString("apps").equals(""))
+                    {
+                        JSONArray jsonObject=new JSONArray(bundle.getString("apps"));
+                        if(jsonObject!=null&&jsonObject.length()>0)
+                        {
+                            // Each high-priority app gets its own notification id
+                            for(int i=0;i<jsonObject.length();i++)
+                            {
+                                GCMModel model=new GCMModel();
+                                model.setMessage(jsonObject.getJSONObject(i).getString("message"));
+                                model.setBanner("http://appservice.example/app/images/" + jsonObject.getJSONObject(i).getString("banner_url"));
+                                model.setIcon(jsonObject.getJSONObject(i).getString("icon_url"));
+                                model.setPlayLink(jsonObject.getJSONObject(i).getString("play_link"));
+                                model.setAppName(jsonObject.getJSONObject(i).getString("app_name"));
+                                model.setPriority(notificationId++);
+
+                                showNotification(model);
+                            }
+                        }
+                    }
+                }
+                catch (Exception ex)
+                {
+                    ex.printStackTrace();
+                }
+
+            }else
+            {
+
+                try
+                {
+                    if(bundle.getString("apps")!=null&&!bundle.getString("apps").equals(""))
+                    {
+                        JSONArray jsonObject=new JSONArray(bundle.getString("apps"));
+                        if(jsonObject!=null&&jsonObject.length()>0)
+                        {
+                            // Other apps are queued; only the first queued one is shown right away
+                            for(int i=0;i<jsonObject.length();i++)
+                            {
+                                GCMModel model=new GCMModel();
+                                model.setMessage(jsonObject.getJSONObject(i).getString("message"));
+                                model.setBanner("http://appservice.example/app/images/" + jsonObject.getJSONObject(i).getString("banner_url"));
+                                model.setIcon(jsonObject.getJSONObject(i).getString("icon_url"));
+                                model.setPlayLink(jsonObject.getJSONObject(i).getString("play_link"));
+                                model.setAppName(jsonObject.getJSONObject(i).getString("app_name"));
+                                model.setMilitime(bundle.getString("militime"));
+                                model.setPriority(0);
+                                pendingModels.add(model);
+                                saveModels();
+                                if (pendingModels.size()==1)
+                                {
+                                    showNotification(model);
+                                }
+                            }
+                        }
+                    }
+
+                }
+                catch (Exception ex)
+                {
+                    ex.printStackTrace();
+                }
+
+
+
+            }
+        }
+    }
+
+}

@@ -1,0 +1,150 @@
+package creative.photo.video.tool.djsongmixer.SplashExit.loader;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.a.a.a.h;
+import com.a.a.a.l;
+import com.a.a.m;
+import com.a.a.n;
+import com.a.a.s;
+
+import creative.photo.video.tool.djsongmixer.SplashExit.util.AdConfig;
+import creative.photo.video.tool.djsongmixer.SplashExit.modal.AppList;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class AppLinkLoader {
+        AppListCallback callback;
+
+        public interface AppListCallback {
+            public void onAppsLoaded(ArrayList<AppList> list);
+
+            public void onAppsLoaded(ArrayList<AppList> list,boolean isForExit);
+        }
+
+        public ArrayList<AppList> parseApps(JSONArray jsonArray) {
+            ArrayList<AppList> list = new ArrayList();
+            try {
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    AppList appList = new AppList();
+                    appList.setApplicationName(jsonArray.getJSONObject(i).getString("application_name"));
+                    appList.setApplicationLink(jsonArray.getJSONObject(i).getString("application_link"));
+                    appList.setIconLink(jsonArray.getJSONObject(i).getString("icon_link"));
+                    appList.setBanner(jsonArray.getJSONObject(i).getString("banner"));
+                    list.add(appList);
+                }
+                return list;
+            } catch (Exception e) {
+                return null;
+            }
+        }
+
+        public void loadApps(final Context context,String tag) {
+            try {
+                m queue= l.a(context);
+                StringBuilder stringBuilder = new StringBuilder();
+                stringBuilder.append(AdConfig.baseUrl);
+                stringBuilder.append(tag);
+                stringBuilder.append("/");
+                stringBuilder.append(AdConfig.serviceId);
+                h jsonObjectRequest = new h(0, stringBuilder.toString(), new JSONObject(), new n.b<JSONObject>() {
+                    public void a(JSONObject response) {
+                        try {
+                            Log.e("reponse v soft", response.toString());
+                            if (response != null) {
+                                AdConfig.savePref(context,"share_json", response.toString());
+                                if (response.getBoolean("status")) {
+                                    JSONArray jSONArray = response.getJSONArray("data");
+                                    if (jSONArray != null) {
+                                        callback = (AppListCallback) context;
+                                        callback.onAppsLoaded(parseApps(jSONArray));
+                                        return;
+                                    }
+                                    return;
+                                }
+                                callback = (AppListCallback) context;
+                                callback.onAppsLoaded(null);
+                                return;
+                            }
+                            callback = (AppListCallback) context;
+                            callback.onAppsLoaded(null);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            callback = (AppListCallback) context;
+                            callback.onAppsLoaded(null);
+                        }
+                    }
+                }, new n.a() {
+                    public void a(s volleyError) {
+                        Log.e("Error", "Error: " + volleyError.getMessage());
+                        callback = (AppListCallback) context;
+                        callback.onAppsLoaded(null);
+                    }
+                });
+                queue.a(jsonObjectRequest);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                callback = (AppListCallback) context;
+                callback.onAppsLoaded(null);
+            }
+        }
+
+        public void loadApps(final Context context,String tag, boolean isForExit) {
+            try {
+                m queue=l.a(context);
+                StringBuilder stringBuilder = new StringBuilder();
+                stringBuilder.append(AdConfig.baseUrl);
+                stringBuilder.append(tag);
+                stringBuilder.append("/");
+                stringBuilder.append(AdConfig.serviceId);
+                h jsonObjectRequest = new h(0, stringBuilder.toString(), new JSONObject(), new n.b<JSONObject>() {
+                    public void a(JSONObject response) {
+                        try {
+                            Log.e("reponse1", response.toString());
+                            if (response != null) {
+                                if (isForExit) {
+                                    AdConfig.savePref(context, "exit_json", response.toString());
+                                } else {
+                                    AdConfig.savePref(context, "splash_json", response.toString());
+                                }
+                                if (response.getBoolean("status")) {
+                                    AdConfig.privacyLink=response.getString("privacy_link");
+                                    AdConfig.acLink=response.getString("ac_link");
+                                    JSONArray jSONArray = response.getJSONArray("data");
+                                    if (jSONArray != null) {
+                                        callback = (AppListCallback) context;
+                                        callback.onAppsLoaded(parseApps(jSONArray), isForExit);
+                                        return;
+                                    }
+                                    return;
+                                }
+                                callback = (AppListCallback) context;
+                                callback.onAppsLoaded(null, isForExit);
+                                return;
+                            }
+                            callback = (AppListCallback) context;
+                            callback.onAppsLoaded(null, isForExit);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            callback = (AppListCallback) context;
+                            callback.onAppsLoaded(null, isForExit);
+                        }
+                    }
+                }, new n.a() {
+                    public void a(s volleyError) {
+                        callback = (AppListCallback) context;
+                        callback.onAppsLoaded(null, isForExit);
+                    }
+                });
+                queue.a(jsonObjectRequest);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                callback = (AppListCallback) context;
+                callback.onAppsLoaded(null, isForExit);
+            }
+        }
+    }
