@@ -1,55 +1,60 @@
 package com.google.b.b.a;
 
-import com.google.b.c.a;
-import com.google.b.q;
-import com.google.b.t;
-import com.google.b.u;
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonSerializer;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.bind.TreeTypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
 /**
- * Adapter factory for types whose typeToken.a() carries the com.google.b.a.b annotation. The
- * annotation's a() value names the class to construct.
+ * Adapter factory for types whose typeToken.getRawType() carries the JsonAdapter annotation. The
+ * annotation's value() names the class to construct.
  */
 public final class d
-  implements u
+  implements TypeAdapterFactory
 {
-  private final com.google.b.b.c a_4;
+  private final ConstructorConstructor a_4;
   
-  public d(com.google.b.b.c objectConstructors)
+  public d(ConstructorConstructor objectConstructors)
   {
     this.a_4 = objectConstructors;
   }
   
-  t<?> a(com.google.b.b.c objectConstructors, com.google.b.e context, a<?> typeToken, com.google.b.a.b annotation)
+  TypeAdapter<?> a(ConstructorConstructor objectConstructors, Gson context, TypeToken<?> typeToken, JsonAdapter annotation)
   {
-    Object instance = objectConstructors.a(a.b(annotation.a())).a();
-    t adapter;
-    if (instance instanceof t) {
-      adapter = (t)instance;
-    } else if (instance instanceof u) {
-      adapter = ((u)instance).a(context, typeToken);
+    Object instance = objectConstructors.get(TypeToken.get(annotation.value())).construct();
+    TypeAdapter adapter;
+    if (instance instanceof TypeAdapter) {
+      adapter = (TypeAdapter)instance;
+    } else if (instance instanceof TypeAdapterFactory) {
+      adapter = ((TypeAdapterFactory)instance).create(context, typeToken);
     } else {
-      // An instance that is none of t, u, q or com.google.b.i is rejected with
+      // An instance that is none of TypeAdapter, TypeAdapterFactory, JsonSerializer or JsonDeserializer is rejected with
       // IllegalArgumentException.
-      if (!(instance instanceof q) && !(instance instanceof com.google.b.i)) {
+      if (!(instance instanceof JsonSerializer) && !(instance instanceof JsonDeserializer)) {
         throw new IllegalArgumentException("@JsonAdapter value must be TypeAdapter, TypeAdapterFactory, JsonSerializer or JsonDeserializer reference.");
       }
       // Only one of serializer and deserializer may be set, but the check above ensures at least
       // one is non-null.
-      q serializer = instance instanceof q ? (q)instance : null;
-      com.google.b.i deserializer = instance instanceof com.google.b.i ? (com.google.b.i)instance : null;
-      adapter = new l<>(serializer, deserializer, context, typeToken, null);
+      JsonSerializer serializer = instance instanceof JsonSerializer ? (JsonSerializer)instance : null;
+      JsonDeserializer deserializer = instance instanceof JsonDeserializer ? (JsonDeserializer)instance : null;
+      adapter = new TreeTypeAdapter<>(serializer, deserializer, context, typeToken, null);
     }
-    return adapter != null ? adapter.a() : adapter;
+    return adapter != null ? adapter.nullSafe() : adapter;
   }
   
   @Override
-  public <T> t<T> a(com.google.b.e context, a<T> typeToken)
+  public <T> TypeAdapter<T> create(Gson context, TypeToken<T> typeToken)
   {
-    com.google.b.a.b annotation = typeToken.a().getAnnotation(com.google.b.a.b.class);
+    JsonAdapter annotation = typeToken.getRawType().getAnnotation(JsonAdapter.class);
     if (annotation == null) {
       // A type without the annotation gets no adapter from this factory.
       return null;
     }
-    return (t<T>)a(this.a_4, context, typeToken, annotation);
+    return (TypeAdapter<T>)a(this.a_4, context, typeToken, annotation);
   }
 }

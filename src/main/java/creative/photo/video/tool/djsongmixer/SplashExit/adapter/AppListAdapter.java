@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.squareup.picasso.Picasso;
 
 import creative.photo.video.tool.djsongmixer.R;
 import creative.photo.video.tool.djsongmixer.SplashExit.modal.AppList;
@@ -76,12 +76,12 @@ public class AppListAdapter extends BaseAdapter {
             holder = (ViewHolder) vi.getTag();
         holder.name.setText(apps.get(position).getApplicationName());
         holder.name.setSelected(true);
-        e_2.a(activity)
-                .a(apps.get(position).getIconLink())
-                .a()
-                .a(R.mipmap.ic_launcher)
-                .c()
-                .a(holder.image);
+        Picasso.with(activity)
+                .load(apps.get(position).getIconLink())
+                .fit()
+                .placeholder(R.mipmap.ic_launcher)
+                .centerCrop()
+                .into(holder.image);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             holder.image.setClipToOutline(true);

@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.support.v4.app.x;
 import android.widget.RemoteViews;
 
-import com.google.b.e;
+import com.google.gson.Gson;
 
 import creative.photo.video.tool.djsongmixer.R;
 import creative.photo.video.tool.djsongmixer.SplashExit.util.AdConfig;
@@ -79,8 +79,8 @@ public class MyGcmListenerService extends com.google.android.gms.gcm.a {
 
     private void saveModels()
     {
-        e gson=new e();
-        String models= gson.a(pendingModels);
+        Gson gson=new Gson();
+        String models= gson.toJson(pendingModels);
         AdConfig.savePref(this,"GCMList",models);
     }
 

@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.support.v4.app.x;
 import android.widget.RemoteViews;
 
-import com.google.b.e;
+import com.google.gson.Gson;
 
 import creative.photo.video.tool.djsongmixer.R;
 import creative.photo.video.tool.djsongmixer.SplashExit.util.AdConfig;
@@ -50,12 +50,12 @@ public class NotificationService extends IntentService {
     private MyBroadcastReceiver alarmReceiver;
     private void loadModels()
     {
-        e gson=new e();
+        Gson gson=new Gson();
         String json=AdConfig.getPref(this,"GCMList");
         if(json!=null)
         {
             MyGcmListenerService.pendingModels =new ArrayList<>();
-            GCMModel[] models=gson.a(json,GCMModel[].class);
+            GCMModel[] models=gson.fromJson(json,GCMModel[].class);
             MyGcmListenerService.pendingModels.addAll(new ArrayList<GCMModel>(Arrays.asList(models)));
 
         }
@@ -94,8 +94,8 @@ public class NotificationService extends IntentService {
 
     private void saveModels()
     {
-        e gson=new e();
-        String models= gson.a(MyGcmListenerService.pendingModels);
+        Gson gson=new Gson();
+        String models= gson.toJson(MyGcmListenerService.pendingModels);
         AdConfig.savePref(this, "GCMList", models);
 
     }

@@ -3,11 +3,11 @@ package creative.photo.video.tool.djsongmixer.SplashExit.loader;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a.h;
-import com.a.a.a.l;
-import com.a.a.m;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import creative.photo.video.tool.djsongmixer.SplashExit.util.AdConfig;
 import creative.photo.video.tool.djsongmixer.SplashExit.modal.AppList;
@@ -45,14 +45,14 @@ public class AppLinkLoader {
 
         public void loadApps(final Context context,String tag) {
             try {
-                m queue= l.a(context);
+                RequestQueue queue= Volley.newRequestQueue(context);
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(AdConfig.baseUrl);
                 stringBuilder.append(tag);
                 stringBuilder.append("/");
                 stringBuilder.append(AdConfig.serviceId);
-                h jsonObjectRequest = new h(0, stringBuilder.toString(), new JSONObject(), new n.b<JSONObject>() {
-                    public void a(JSONObject response) {
+                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, stringBuilder.toString(), new JSONObject(), new Response.Listener<JSONObject>() {
+                    public void onResponse(JSONObject response) {
                         try {
                             Log.e("reponse v soft", response.toString());
                             if (response != null) {
@@ -78,14 +78,14 @@ public class AppLinkLoader {
                             callback.onAppsLoaded(null);
                         }
                     }
-                }, new n.a() {
-                    public void a(s volleyError) {
+                }, new Response.ErrorListener() {
+                    public void onErrorResponse(VolleyError volleyError) {
                         Log.e("Error", "Error: " + volleyError.getMessage());
                         callback = (AppListCallback) context;
                         callback.onAppsLoaded(null);
                     }
                 });
-                queue.a(jsonObjectRequest);
+                queue.add(jsonObjectRequest);
             } catch (Exception e2) {
                 e2.printStackTrace();
                 callback = (AppListCallback) context;
@@ -95,14 +95,14 @@ public class AppLinkLoader {
 
         public void loadApps(final Context context,String tag, boolean isForExit) {
             try {
-                m queue=l.a(context);
+                RequestQueue queue=Volley.newRequestQueue(context);
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(AdConfig.baseUrl);
                 stringBuilder.append(tag);
                 stringBuilder.append("/");
                 stringBuilder.append(AdConfig.serviceId);
-                h jsonObjectRequest = new h(0, stringBuilder.toString(), new JSONObject(), new n.b<JSONObject>() {
-                    public void a(JSONObject response) {
+                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, stringBuilder.toString(), new JSONObject(), new Response.Listener<JSONObject>() {
+                    public void onResponse(JSONObject response) {
                         try {
                             Log.e("reponse1", response.toString());
                             if (response != null) {
@@ -134,13 +134,13 @@ public class AppLinkLoader {
                             callback.onAppsLoaded(null, isForExit);
                         }
                     }
-                }, new n.a() {
-                    public void a(s volleyError) {
+                }, new Response.ErrorListener() {
+                    public void onErrorResponse(VolleyError volleyError) {
                         callback = (AppListCallback) context;
                         callback.onAppsLoaded(null, isForExit);
                     }
                 });
-                queue.a(jsonObjectRequest);
+                queue.add(jsonObjectRequest);
             } catch (Exception e2) {
                 e2.printStackTrace();
                 callback = (AppListCallback) context;

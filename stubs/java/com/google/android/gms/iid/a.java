@@ -1,0 +1,17 @@
+// Stand-in for the push service's instance id: each token asked for is a new random one.
+package com.google.android.gms.iid;
+
+import android.content.Context;
+
+import java.util.UUID;
+
+public class a {
+
+    public static a c(Context context) {
+        return new a();
+    }
+
+    public String a(String senderId, String scope, android.os.Bundle extras) {
+        return UUID.randomUUID().toString();
+    }
+}
