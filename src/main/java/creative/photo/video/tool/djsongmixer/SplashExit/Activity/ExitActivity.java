@@ -23,8 +23,8 @@ import creative.photo.video.tool.djsongmixer.SplashExit.horizontalgridview.TwoWa
 import creative.photo.video.tool.djsongmixer.SplashExit.horizontalgridview.TwoWayGridView;
 import creative.photo.video.tool.djsongmixer.SplashExit.modal.AppList;
 import creative.photo.video.tool.djsongmixer.SplashExit.receiver.NetworkChangeReceiver;
-import creative.photo.video.tool.djsongmixer.SplashExit.service.AppLinkLoader;
-import creative.photo.video.tool.djsongmixer.SplashExit.utils.AdConfig;
+import creative.photo.video.tool.djsongmixer.SplashExit.loader.AppLinkLoader;
+import creative.photo.video.tool.djsongmixer.SplashExit.util.AdConfig;
 
 import java.util.ArrayList;
 
@@ -92,9 +92,9 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     // true loads the exit app list, false the splash one
     private void loadAppLinks(boolean isRefreshing) {
         if (isRefreshing) {
-            appLinkLoader.loadLinks(this, "app_link/creative_tools_exit", isRefreshing);
+            appLinkLoader.loadApps(this, "app_link/creative_tools_exit", isRefreshing);
         } else {
-            appLinkLoader.loadLinks(this, "app_link/creative_tools_splash", isRefreshing);
+            appLinkLoader.loadApps(this, "app_link/creative_tools_splash", isRefreshing);
         }
     }
 
@@ -127,7 +127,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
     // Uses the stored exit JSON when there is no connection
     private void loadExitConfig() {
-        String config = AdConfig.getStoredString(this, "exit_json");
+        String config = AdConfig.getPref(this, "exit_json");
         if (!TextUtils.isEmpty(config)) {
             try {
                 JSONObject configObject = new JSONObject(config);
@@ -150,7 +150,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                         AdConfig.appList = new ArrayList<>();
                         showAppList(AdConfig.appList);
                     } else {
-                        AdConfig.appList = appLinkLoader.parseAppList(dataArray);
+                        AdConfig.appList = appLinkLoader.parseApps(dataArray);
                         showAppList(AdConfig.appList);
                     }
                 }
@@ -161,12 +161,12 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onAppListLoaded(ArrayList<AppList> appList) {
+    public void onAppsLoaded(ArrayList<AppList> appList) {
 
     }
 
     @Override
-    public void onAppListUpdated(ArrayList<AppList> appList, boolean isRefreshing) {
+    public void onAppsLoaded(ArrayList<AppList> appList, boolean isRefreshing) {
         // Only refreshing results replace the list; a null result becomes an empty list so later
         // size() calls and the adapter get a non-null list.
         if (isRefreshing) {
@@ -182,7 +182,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     public void refreshContent() {
         // When online, any cached list is shown at once while the fresh exit list loads; offline
         // falls back to the stored JSON.
-        if (AdConfig.isOnline(this)) {
+        if (AdConfig.isNetworkAvailable(this)) {
             if (AdConfig.appList.size() > 0) {
                 showAppList(AdConfig.appList);
             }
