@@ -233,11 +233,14 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
         setContentView(R.layout.activity_exit);
 
-        // Shows the rate dialog one second after creation, once the exit layout is on screen.
+        // Shows the rate dialog one second after creation, once the exit layout is on screen,
+        // unless Yes or No has finished the screen by then.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                showRateDialog(ExitActivity.this);
+                if (!isFinishing()) {
+                    showRateDialog(ExitActivity.this);
+                }
             }
         }, 1000);
 

@@ -4,6 +4,7 @@ import static creative.photo.video.tool.djsongmixer.AppServiceRule.appNames;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,14 @@ public class ExitActivityTest {
         exit.findViewById(R.id.txtYes).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(exit).getResultCode());
         assertTrue(exit.isFinishing());
+    }
+
+    @Test
+    public void noWithinASecondShowsNoRateDialog() {
+        ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
+        exit.findViewById(R.id.txtNo).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
