@@ -42,10 +42,10 @@ public class EqualizerView extends Activity implements SeekBar.OnSeekBarChangeLi
 		    return;
 		}
 		equalizer = new Equalizer(0, sessionId);
-		bandCount = equalizer.getNumberOfBands();
+		// Only as many bands as there are sliders in seekBarIds are shown.
+		bandCount = Math.min(equalizer.getNumberOfBands(), seekBarIds.length);
 		bandSeekBars = new SeekBar[bandCount];
 		
-		// This assumes bandCount is at most five, the length of seekBarIds.
 		for (int i = 0; i < bandCount; i++) {
 			bandSeekBars[i] = (SeekBar)findViewById(seekBarIds[i]);			
 			// Band levels are in millibels, and the 1500 offset maps level -1500 to progress 0.

@@ -104,6 +104,29 @@ public class DjMixerActivityTest {
         assertTrue(Robolectric.buildActivity(EqualizerView.class).setup().get().isFinishing());
     }
 
+    /** A device equalizer with six bands, one more than the screen has sliders for. */
+    @Implements(Equalizer.class)
+    public static class ShadowSixBands extends ShadowBandLevels {
+        @Override
+        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
+            if (parameter.remaining() == 4 && parameter.duplicate().order(ByteOrder.nativeOrder()).getInt(0) == Equalizer.PARAM_NUM_BANDS) {
+                return Optional.of(ByteBuffer.allocate(2).order(ByteOrder.nativeOrder()).putShort(0, (short) 6));
+            }
+            return super.getDefaultParameter(parameter);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowSixBands.class)
+    public void equalizerWithSixBandsOpensWithFiveSliders() {
+        Intent session = new Intent(app, EqualizerView.class).putExtra(DjMixerActivity.extraPrefix + "audioSessionId", 7);
+        EqualizerView view = Robolectric.buildActivity(EqualizerView.class, session).setup().get();
+        ((SeekBar) view.findViewById(R.id.sb_band5)).setProgress(1800);
+        Equalizer equalizer = ReflectionHelpers.getField(view, "equalizer");
+        assertEquals(6, equalizer.getNumberOfBands());
+        assertEquals(300, equalizer.getBandLevel((short) 4));
+    }
+
     @Test
     public void touchOnVerticalSeekBarSetsProgressFromY() {
         VerticalSeekBar bar = new VerticalSeekBar(app);
