@@ -103,7 +103,7 @@ public class MyGcmListenerService extends com.google.android.gms.gcm.a {
                             {
                                 GCMModel model=new GCMModel();
                                 model.setMessage(jsonObject.getJSONObject(i).getString("message"));
-                                model.setBanner("http://appservice.example/app/images/" + jsonObject.getJSONObject(i).getString("banner_url"));
+                                model.setBanner("https://appservice.example/app/images/" + jsonObject.getJSONObject(i).getString("banner_url"));
                                 model.setIcon(jsonObject.getJSONObject(i).getString("icon_url"));
                                 model.setPlayLink(jsonObject.getJSONObject(i).getString("play_link"));
                                 model.setAppName(jsonObject.getJSONObject(i).getString("app_name"));
@@ -134,7 +134,7 @@ public class MyGcmListenerService extends com.google.android.gms.gcm.a {
                             {
                                 GCMModel model=new GCMModel();
                                 model.setMessage(jsonObject.getJSONObject(i).getString("message"));
-                                model.setBanner("http://appservice.example/app/images/" + jsonObject.getJSONObject(i).getString("banner_url"));
+                                model.setBanner("https://appservice.example/app/images/" + jsonObject.getJSONObject(i).getString("banner_url"));
                                 model.setIcon(jsonObject.getJSONObject(i).getString("icon_url"));
                                 model.setPlayLink(jsonObject.getJSONObject(i).getString("play_link"));
                                 model.setAppName(jsonObject.getJSONObject(i).getString("app_name"));

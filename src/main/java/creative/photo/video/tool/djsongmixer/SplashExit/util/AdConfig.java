@@ -11,7 +11,7 @@ import creative.photo.video.tool.djsongmixer.SplashExit.modal.AppList;
 import java.util.ArrayList;
 
 public class AdConfig {
-    public static String baseUrl="http://appservice.example/app/service/";
+    public static String baseUrl="https://appservice.example/app/service/";
 
     public static String serviceId="81";
 
