@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 
@@ -129,7 +130,12 @@ public class MyGcmListenerService extends com.google.android.gms.gcm.a {
                         JSONArray jsonObject=new JSONArray(bundle.getString("apps"));
                         if(jsonObject!=null&&jsonObject.length()>0)
                         {
-                            // Other apps are queued; only the first queued one is shown right away
+                            // Other apps join the stored queue; only the first queued one is shown right away
+                            String stored=AdConfig.getPref(this,"GCMList");
+                            if(!stored.equals(""))
+                            {
+                                pendingModels=new ArrayList<>(Arrays.asList(new Gson().fromJson(stored,GCMModel[].class)));
+                            }
                             for(int i=0;i<jsonObject.length();i++)
                             {
                                 GCMModel model=new GCMModel();

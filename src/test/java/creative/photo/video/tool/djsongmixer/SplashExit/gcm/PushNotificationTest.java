@@ -83,4 +83,13 @@ public class PushNotificationTest {
         handle(shadowOf(app).getNextStartedService());
         assertEquals("Two", appName(shadowOf(notifications).getNotification(0)));
     }
+
+    @Test
+    public void queuedPushInANewProcessJoinsTheStoredQueue() throws Exception {
+        MyGcmListenerService.pendingModels.clear();
+        push("normal");
+        MyGcmListenerService.pendingModels.clear();
+        push("normal");
+        assertEquals(4, new JSONArray(AdConfig.getPref(app, "GCMList")).length());
+    }
 }
