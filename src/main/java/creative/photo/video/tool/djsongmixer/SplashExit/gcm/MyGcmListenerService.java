@@ -18,6 +18,7 @@ import creative.photo.video.tool.djsongmixer.R;
 import creative.photo.video.tool.djsongmixer.SplashExit.util.AdConfig;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -68,7 +69,10 @@ public class MyGcmListenerService extends com.google.android.gms.gcm.a {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setDoInput(true);
             conn.connect();
-            bm = BitmapFactory.decodeStream(conn.getInputStream());
+            InputStream in = conn.getInputStream();
+            bm = BitmapFactory.decodeStream(in);
+            in.close();
+            conn.disconnect();
         } catch (IOException ignored) {
 
         }

@@ -19,6 +19,7 @@ import creative.photo.video.tool.djsongmixer.R;
 import creative.photo.video.tool.djsongmixer.SplashExit.util.AdConfig;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -37,7 +38,10 @@ public class NotificationService extends IntentService {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setDoInput(true);
             conn.connect();
-            bm = BitmapFactory.decodeStream(conn.getInputStream());
+            InputStream in = conn.getInputStream();
+            bm = BitmapFactory.decodeStream(in);
+            in.close();
+            conn.disconnect();
         } catch (IOException ignored) {
 
         }
