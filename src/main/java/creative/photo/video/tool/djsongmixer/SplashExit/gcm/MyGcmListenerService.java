@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.google.gson.Gson;
@@ -47,19 +47,19 @@ public class MyGcmListenerService extends com.google.android.gms.gcm.a {
         PendingIntent pi= PendingIntent.getService(this,model.getPriority(),i, PendingIntent.FLAG_ONE_SHOT);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        x.c mBuilder =
-                new x.c(this)
-                        .a(R.drawable.ic_bell_1)
-                        .c(getString(R.string.app_name))
-                        .a(soundUri)
-                        .a(pi)
-                        .b(false)
-                        .a(true)
-                        .a(rv);
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(this)
+                        .setSmallIcon(R.drawable.ic_bell_1)
+                        .setContentTitle(getString(R.string.app_name))
+                        .setSound(soundUri)
+                        .setContentIntent(pi)
+                        .setOngoing(false)
+                        .setAutoCancel(true)
+                        .setContent(rv);
 
         NotificationManager mNotificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotificationManager.notify(model.getPriority(), mBuilder.a());
+        mNotificationManager.notify(model.getPriority(), mBuilder.build());
     }
 
 

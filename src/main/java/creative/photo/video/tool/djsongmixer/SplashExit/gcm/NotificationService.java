@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.google.gson.Gson;
@@ -80,20 +80,20 @@ public class NotificationService extends IntentService {
         PendingIntent pi= PendingIntent.getService(this,model.getPriority(),i, PendingIntent.FLAG_ONE_SHOT);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        x.c mBuilder =
-                new x.c(this)
-                        .a(R.drawable.ic_bell_1)
-                        .c(getString(R.string.app_name))
-                        .a(soundUri)
-                        .a(pi)
-                        .b(false)
-                        .a(true)
-                        .a(rv);
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(this)
+                        .setSmallIcon(R.drawable.ic_bell_1)
+                        .setContentTitle(getString(R.string.app_name))
+                        .setSound(soundUri)
+                        .setContentIntent(pi)
+                        .setOngoing(false)
+                        .setAutoCancel(true)
+                        .setContent(rv);
 
         NotificationManager mNotificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        mNotificationManager.notify(0, mBuilder.a());
+        mNotificationManager.notify(0, mBuilder.build());
     }
 
     private void saveModels()

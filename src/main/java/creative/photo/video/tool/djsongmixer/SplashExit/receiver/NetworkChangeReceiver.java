@@ -2,12 +2,12 @@ package creative.photo.video.tool.djsongmixer.SplashExit.receiver;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.e;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 import creative.photo.video.tool.djsongmixer.SplashExit.Activity.ExitActivity;
 import creative.photo.video.tool.djsongmixer.SplashExit.Activity.SplashActivity;
 
-public class NetworkChangeReceiver extends e {
+public class NetworkChangeReceiver extends WakefulBroadcastReceiver {
 
     Context activity;
 
