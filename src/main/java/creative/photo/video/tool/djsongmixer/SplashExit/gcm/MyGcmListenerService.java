@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
+import com.google.android.gms.gcm.GcmListenerService;
 import com.google.gson.Gson;
 
 import creative.photo.video.tool.djsongmixer.R;
@@ -26,7 +27,7 @@ import java.util.Arrays;
 
 import org.json.JSONArray;
 
-public class MyGcmListenerService extends com.google.android.gms.gcm.a {
+public class MyGcmListenerService extends GcmListenerService {
 
 
     public static int notificationId=1;
@@ -90,7 +91,7 @@ public class MyGcmListenerService extends com.google.android.gms.gcm.a {
     }
 
     @Override
-    public void a(String s, Bundle bundle) {
+    public void onMessageReceived(String from, Bundle bundle) {
         String priority= bundle.getString("priority");
         if(priority!=null)
         {

@@ -2,14 +2,14 @@ package creative.photo.video.tool.djsongmixer.SplashExit.gcm;
 
 import android.content.Intent;
 
-import com.google.android.gms.iid.b;
+import com.google.android.gms.iid.InstanceIDListenerService;
 
 import creative.photo.video.tool.djsongmixer.SplashExit.util.AdConfig;
 
-public class MyInstanceIDListenerService extends b {
+public class MyInstanceIDListenerService extends InstanceIDListenerService {
 
 
-    public void a() {
+    public void onTokenRefresh() {
         startRegistrationIfNeeded();
     }
 

@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.google.android.gms.gcm.b;
+import com.google.android.gms.gcm.GcmPubSub;
+import com.google.android.gms.iid.InstanceID;
 
 import creative.photo.video.tool.djsongmixer.R;
 
@@ -27,9 +28,9 @@ public class RegistrationIntentService extends IntentService implements TokenSen
 
     private void subscribeTopics(String token) {
 
-        b pubSub = b.a(this);
+        GcmPubSub pubSub = GcmPubSub.getInstance(this);
         for (String topic : TOPICS) {
-            pubSub.a(token, "/topics/" + topic, null);
+            pubSub.subscribe(token, "/topics/" + topic, null);
         }
     }
 
@@ -44,8 +45,8 @@ public class RegistrationIntentService extends IntentService implements TokenSen
 
         try
         {
-            com.google.android.gms.iid.a instanceID = com.google.android.gms.iid.a.c(this);
-            String token = instanceID.a(getString(R.string.gcm_defaultSenderId), "GCM", null);
+            InstanceID instanceID = InstanceID.getInstance(this);
+            String token = instanceID.getToken(getString(R.string.gcm_defaultSenderId), "GCM", null);
             loadAppLinks(token);
 
             subscribeTopics(token);

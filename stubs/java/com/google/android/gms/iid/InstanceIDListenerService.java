@@ -1,17 +1,17 @@
-// Stand-in for the push service's token refresh service: each start calls a(), then stops.
+// Stand-in for the push service's token refresh service: each start calls onTokenRefresh(), then stops.
 package com.google.android.gms.iid;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-public abstract class b extends Service {
+public abstract class InstanceIDListenerService extends Service {
 
-    public abstract void a();
+    public abstract void onTokenRefresh();
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        a();
+        onTokenRefresh();
         stopSelf(startId);
         return START_NOT_STICKY;
     }

@@ -5,13 +5,13 @@ import android.content.Context;
 
 import java.util.UUID;
 
-public class a {
+public class InstanceID {
 
-    public static a c(Context context) {
-        return new a();
+    public static InstanceID getInstance(Context context) {
+        return new InstanceID();
     }
 
-    public String a(String senderId, String scope, android.os.Bundle extras) {
+    public String getToken(String senderId, String scope, android.os.Bundle extras) {
         return UUID.randomUUID().toString();
     }
 }

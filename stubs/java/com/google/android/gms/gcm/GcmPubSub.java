@@ -5,13 +5,13 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-public class b {
+public class GcmPubSub {
 
-    public static b a(Context context) {
-        return new b();
+    public static GcmPubSub getInstance(Context context) {
+        return new GcmPubSub();
     }
 
-    public void a(String token, String topic, Bundle extras) {
+    public void subscribe(String token, String topic, Bundle extras) {
         Log.i("gcm", "subscribed to " + topic);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the push service's listener service: each start hands the message's sender and
-// extras to a(from, data), then stops.
+// extras to onMessageReceived(from, data), then stops.
 package com.google.android.gms.gcm;
 
 import android.app.Service;
@@ -7,14 +7,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-public abstract class a extends Service {
+public abstract class GcmListenerService extends Service {
 
-    public abstract void a(String from, Bundle data);
+    public abstract void onMessageReceived(String from, Bundle data);
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
-            a(intent.getStringExtra("from"), intent.getExtras());
+            onMessageReceived(intent.getStringExtra("from"), intent.getExtras());
         }
         stopSelf(startId);
         return START_NOT_STICKY;
