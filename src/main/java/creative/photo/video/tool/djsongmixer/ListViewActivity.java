@@ -16,9 +16,10 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.facebook.ads.a_2;
-import com.facebook.ads.h;
-import com.facebook.ads.j;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import java.util.Vector;
 
@@ -28,7 +29,7 @@ import java.util.Vector;
  */
 public class ListViewActivity extends Activity {
 
-	private h interstitialAd;
+	private InterstitialAd interstitialAd;
 	
 	AdapterView.OnItemClickListener itemClickListener = new ItemClickHandler(this);
 	ListView listView;
@@ -71,50 +72,50 @@ public class ListViewActivity extends Activity {
 	    return c;
 	}
 	
-	private void loadInterstitialAd(Context context) {
-		interstitialAd = new h(ListViewActivity.this, context.getResources().getString(R.string.fb_inter));
+	private void createInterstitialAd(Context context) {
+		interstitialAd = new InterstitialAd(ListViewActivity.this, context.getResources().getString(R.string.fb_inter));
 
-		interstitialAd.a(
-				new j() {
+		interstitialAd.setAdListener(
+				new InterstitialAdListener() {
 					@Override
-					public void a(a_2 ad, com.facebook.ads.c adError) {
+					public void onError(Ad ad, AdError adError) {
 					}
 
 					@Override
-					public void a(a_2 ad) {
+					public void onAdLoaded(Ad ad) {
 					}
 
 					@Override
-					public void b(a_2 ad) {
-
-					}
-
-					@Override
-					public void c(a_2 ad) {
+					public void onAdClicked(Ad ad) {
 
 					}
 
 					@Override
-					public void d(a_2 ad) {
+					public void onLoggingImpression(Ad ad) {
 
 					}
 
 					@Override
-					public void e(a_2 ad) {
-						showAd();
+					public void onInterstitialDisplayed(Ad ad) {
+
+					}
+
+					@Override
+					public void onInterstitialDismissed(Ad ad) {
+						loadAd();
 					}
 				});
 	}
 
-	private void showAd() {
+	private void loadAd() {
 		if (interstitialAd != null)
-			interstitialAd.a();
+			interstitialAd.loadAd();
 	}
 
 	public void showAdIfLoaded() {
 		if (interstitialAd != null) {
-			if (interstitialAd.b()) {
-				interstitialAd.c();
+			if (interstitialAd.isAdLoaded()) {
+				interstitialAd.show();
 			}
 		}
 	}
@@ -128,8 +129,8 @@ public class ListViewActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN); 
 		setContentView(R.layout.list_view_activity);
 		
-		loadInterstitialAd(this);
-		showAd();
+		createInterstitialAd(this);
+		loadAd();
 
 		String[] mCursorCols = new String[] {
 			MediaStore.Audio.Media._ID,
