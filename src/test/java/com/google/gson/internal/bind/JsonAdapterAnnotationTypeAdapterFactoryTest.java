@@ -1,4 +1,4 @@
-package com.google.b.b.a;
+package com.google.gson.internal.bind;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -24,7 +24,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-public class JsonAdapterFactoryTest {
+public class JsonAdapterAnnotationTypeAdapterFactoryTest {
 
     @JsonAdapter(PointCodec.class)
     static class Point {
@@ -64,7 +64,7 @@ public class JsonAdapterFactoryTest {
     static class Refused {
     }
 
-    private final d factory = new d(new ConstructorConstructor(Collections.emptyMap()));
+    private final JsonAdapterAnnotationTypeAdapterFactory factory = new JsonAdapterAnnotationTypeAdapterFactory(new ConstructorConstructor(Collections.emptyMap()));
     private final Gson gson = new GsonBuilder().registerTypeAdapterFactory(factory).create();
 
     @Test

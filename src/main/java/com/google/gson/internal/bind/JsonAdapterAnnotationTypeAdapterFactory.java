@@ -1,4 +1,4 @@
-package com.google.b.b.a;
+package com.google.gson.internal.bind;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonDeserializer;
@@ -7,24 +7,23 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.internal.ConstructorConstructor;
-import com.google.gson.internal.bind.TreeTypeAdapter;
 import com.google.gson.reflect.TypeToken;
 
 /**
  * Adapter factory for types whose typeToken.getRawType() carries the JsonAdapter annotation. The
  * annotation's value() names the class to construct.
  */
-public final class d
+public final class JsonAdapterAnnotationTypeAdapterFactory
   implements TypeAdapterFactory
 {
-  private final ConstructorConstructor a_4;
+  private final ConstructorConstructor constructorConstructor;
   
-  public d(ConstructorConstructor objectConstructors)
+  public JsonAdapterAnnotationTypeAdapterFactory(ConstructorConstructor objectConstructors)
   {
-    this.a_4 = objectConstructors;
+    this.constructorConstructor = objectConstructors;
   }
   
-  TypeAdapter<?> a(ConstructorConstructor objectConstructors, Gson context, TypeToken<?> typeToken, JsonAdapter annotation)
+  TypeAdapter<?> getTypeAdapter(ConstructorConstructor objectConstructors, Gson context, TypeToken<?> typeToken, JsonAdapter annotation)
   {
     Object instance = objectConstructors.get(TypeToken.get(annotation.value())).construct();
     TypeAdapter adapter;
@@ -55,6 +54,6 @@ public final class d
       // A type without the annotation gets no adapter from this factory.
       return null;
     }
-    return (TypeAdapter<T>)a(this.a_4, context, typeToken, annotation);
+    return (TypeAdapter<T>)getTypeAdapter(this.constructorConstructor, context, typeToken, annotation);
   }
 }
