@@ -116,7 +116,7 @@ public class NotificationService extends IntentService {
         PendingIntent pi = PendingIntent.getBroadcast(this, 0,
                 new Intent(
                         "creative.photo.video.tool.djsongmixer.alarm.ACTION"), 0);
-        alarmManager = (AlarmManager) (AlarmManager) this
+        alarmManager = (AlarmManager) this
                 .getSystemService(Context.ALARM_SERVICE);
 
         alarmManager.set(AlarmManager.RTC_WAKEUP,Calendar.getInstance().getTimeInMillis()+minute, pi);

@@ -3,6 +3,7 @@ package creative.photo.video.tool.djsongmixer.SplashExit.gcm;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -29,7 +30,7 @@ public class TokenSender {
             RequestQueue queue = Volley.newRequestQueue(context);
             JSONObject body = new JSONObject();
             body.put("token", token);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, AdConfig.baseUrl + "token/" + AdConfig.serviceId, body, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, AdConfig.baseUrl + "token/" + AdConfig.serviceId, body, new Response.Listener<JSONObject>() {
                 public void onResponse(JSONObject response) {
                     boolean success = response.optBoolean("status");
                     if (success) {

@@ -3,6 +3,7 @@ package creative.photo.video.tool.djsongmixer.SplashExit.loader;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -51,7 +52,7 @@ public class AppLinkLoader {
                 stringBuilder.append(tag);
                 stringBuilder.append("/");
                 stringBuilder.append(AdConfig.serviceId);
-                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, stringBuilder.toString(), new JSONObject(), new Response.Listener<JSONObject>() {
+                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, stringBuilder.toString(), new JSONObject(), new Response.Listener<JSONObject>() {
                     public void onResponse(JSONObject response) {
                         try {
                             Log.e("reponse v soft", response.toString());
@@ -101,7 +102,7 @@ public class AppLinkLoader {
                 stringBuilder.append(tag);
                 stringBuilder.append("/");
                 stringBuilder.append(AdConfig.serviceId);
-                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, stringBuilder.toString(), new JSONObject(), new Response.Listener<JSONObject>() {
+                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, stringBuilder.toString(), new JSONObject(), new Response.Listener<JSONObject>() {
                     public void onResponse(JSONObject response) {
                         try {
                             Log.e("reponse1", response.toString());

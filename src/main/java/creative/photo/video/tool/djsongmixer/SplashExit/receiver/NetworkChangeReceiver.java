@@ -25,10 +25,9 @@ public class NetworkChangeReceiver extends WakefulBroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         // Only ExitActivity and SplashActivity owners are notified; any other context is ignored.
-        Context owner = this.activity;
-        if (owner instanceof ExitActivity) {
+        if (this.activity instanceof ExitActivity) {
             ((ExitActivity) this.activity).refreshContent();
-        } else if (owner instanceof SplashActivity) {
+        } else if (this.activity instanceof SplashActivity) {
             ((SplashActivity) this.activity).onNetworkChanged();
         }
     }

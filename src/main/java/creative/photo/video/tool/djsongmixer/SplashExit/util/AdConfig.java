@@ -35,19 +35,19 @@ public class AdConfig {
     public static String getPref(Context context,String key) {
         String str = "";
         if (context != null) {
-            str = context.getSharedPreferences(context.getString(R.string.app_name), 0).getString(key, "");
+            str = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE).getString(key, "");
         }
         return str;
     }
 
     public static void savePref(Context context,String key, String value) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.app_name), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putString(key, value);
         edit.commit();
     }
     public static void saveBoolPref(Context context,String key, boolean value) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.app_name), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putBoolean(key, value);
         edit.commit();
@@ -57,7 +57,7 @@ public class AdConfig {
     public static boolean getBoolPref(Context context,String key) {
         boolean z = false;
         if (context != null) {
-            z = context.getSharedPreferences(context.getString(R.string.app_name), 0).getBoolean(key, false);
+            z = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE).getBoolean(key, false);
         }
         return z;
     }
