@@ -47,22 +47,17 @@ public class AppLinkLoader {
         public void loadApps(final Context context,String tag) {
             try {
                 RequestQueue queue= Volley.newRequestQueue(context);
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(AdConfig.baseUrl);
-                stringBuilder.append(tag);
-                stringBuilder.append("/");
-                stringBuilder.append(AdConfig.serviceId);
-                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, stringBuilder.toString(), new JSONObject(), new Response.Listener<JSONObject>() {
+                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, AdConfig.baseUrl + tag + "/" + AdConfig.serviceId, new JSONObject(), new Response.Listener<JSONObject>() {
                     public void onResponse(JSONObject response) {
                         try {
                             Log.e("reponse v soft", response.toString());
                             if (response != null) {
                                 AdConfig.savePref(context,"share_json", response.toString());
                                 if (response.getBoolean("status")) {
-                                    JSONArray jSONArray = response.getJSONArray("data");
-                                    if (jSONArray != null) {
+                                    JSONArray dataArray = response.getJSONArray("data");
+                                    if (dataArray != null) {
                                         callback = (AppListCallback) context;
-                                        callback.onAppsLoaded(parseApps(jSONArray));
+                                        callback.onAppsLoaded(parseApps(dataArray));
                                         return;
                                     }
                                     return;
@@ -97,12 +92,7 @@ public class AppLinkLoader {
         public void loadApps(final Context context,String tag, boolean isForExit) {
             try {
                 RequestQueue queue=Volley.newRequestQueue(context);
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(AdConfig.baseUrl);
-                stringBuilder.append(tag);
-                stringBuilder.append("/");
-                stringBuilder.append(AdConfig.serviceId);
-                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, stringBuilder.toString(), new JSONObject(), new Response.Listener<JSONObject>() {
+                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, AdConfig.baseUrl + tag + "/" + AdConfig.serviceId, new JSONObject(), new Response.Listener<JSONObject>() {
                     public void onResponse(JSONObject response) {
                         try {
                             Log.e("reponse1", response.toString());
@@ -115,10 +105,10 @@ public class AppLinkLoader {
                                 if (response.getBoolean("status")) {
                                     AdConfig.privacyLink=response.getString("privacy_link");
                                     AdConfig.acLink=response.getString("ac_link");
-                                    JSONArray jSONArray = response.getJSONArray("data");
-                                    if (jSONArray != null) {
+                                    JSONArray dataArray = response.getJSONArray("data");
+                                    if (dataArray != null) {
                                         callback = (AppListCallback) context;
-                                        callback.onAppsLoaded(parseApps(jSONArray), isForExit);
+                                        callback.onAppsLoaded(parseApps(dataArray), isForExit);
                                         return;
                                     }
                                     return;
