@@ -29,14 +29,14 @@ public class AppListAdapter extends BaseAdapter {
     boolean splashStyle=false;
     boolean exitStyle=false;
 
-    public AppListAdapter(Activity activity, ArrayList<AppList> apps,boolean style,boolean style_exit) {
+    public AppListAdapter(Activity activity, ArrayList<AppList> apps,boolean splashStyle,boolean exitStyle) {
         this.apps = apps;
         this.activity = activity;
         inflater = (LayoutInflater) this.activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         selected = new SparseBooleanArray(apps.size());
-        this.splashStyle=style;
-        this.exitStyle = style_exit;
+        this.splashStyle=splashStyle;
+        this.exitStyle = exitStyle;
     }
 
     public int getCount() {

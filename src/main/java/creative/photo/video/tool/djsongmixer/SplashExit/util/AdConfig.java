@@ -55,10 +55,10 @@ public class AdConfig {
 
 
     public static boolean getBoolPref(Context context,String key) {
-        boolean z = false;
+        boolean value = false;
         if (context != null) {
-            z = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE).getBoolean(key, false);
+            value = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE).getBoolean(key, false);
         }
-        return z;
+        return value;
     }
 }
